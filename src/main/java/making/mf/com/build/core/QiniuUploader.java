@@ -109,6 +109,6 @@ public class QiniuUploader
     public void upload(String key, String file, UpCompletionHandler handler)
     {
         System.currentTimeMillis();
-        uploadManager.put(key, file, token, handler, null);
+        uploadManager.put(file, key, token, handler, null);
     }
 }
