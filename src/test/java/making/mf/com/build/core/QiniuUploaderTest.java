@@ -87,8 +87,11 @@ public class QiniuUploaderTest
                 answer = info;
             }
         });
-        for (int i = 0; i < 200 && null == answer; i++)
-            awaitMainLooper();
+        for (int i = 0; i < 400 && null == answer; i++)
+        {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         return answer;
     }
 
