@@ -57,19 +57,17 @@ public class QiniuUploader
         return "http://files.example/" + key;
     }
 
-    public String makePhotoKey(String keyAfix)
+    public String makePhotoKey(String keyPrefix)
     {
         // Photo keys have ten-second resolution (123,456 ms / 10000 = 12), so photos with the same
         // prefix in one ten-second window get the same key.
-        String key = keyAfix + photoSuffix + System.currentTimeMillis() / 10000L;
-        return key;
+        return keyPrefix + photoSuffix + System.currentTimeMillis() / 10000L;
     }
 
-    public String makeFileKey(String keyAfix)
+    public String makeFileKey(String keyPrefix)
     {
         // File keys have one-second resolution, e.g. 123,456 ms / 1000 = 123.
-        String key = keyAfix + fileSuffix + System.currentTimeMillis() / 1000L;
-        return key;
+        return keyPrefix + fileSuffix + System.currentTimeMillis() / 1000L;
     }
 
     public void refreshToken(final Context context)
@@ -108,7 +106,6 @@ public class QiniuUploader
 
     public void upload(String key, String file, UpCompletionHandler handler)
     {
-        System.currentTimeMillis();
         uploadManager.put(file, key, token, handler, null);
     }
 }
