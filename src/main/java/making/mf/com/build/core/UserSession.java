@@ -145,9 +145,9 @@ public class UserSession
             String token = SpUtil.getString(context, tokenKey);
             String rc = SpUtil.getString(context, rcTokenKey);
             String pid = SpUtil.getString(context, userPidKey);
-            int gender = SpUtil.getInt(context, rcGenderKey);
+            int savedGender = SpUtil.getInt(context, rcGenderKey);
 
-            if (!TextUtils.isEmpty(uid) && !TextUtils.isEmpty(token) && !TextUtils.isEmpty(rc) && -1 != gender)
+            if (!TextUtils.isEmpty(uid) && !TextUtils.isEmpty(token) && !TextUtils.isEmpty(rc) && -1 != savedGender)
             {
                 HttpClient.getInstance().setToken(token);
 
@@ -155,7 +155,7 @@ public class UserSession
                 user.setId(uid);
                 user.setToken(token);
                 user.setRc(rc);
-                user.setGender(gender);
+                user.setGender(savedGender);
 
                 if (!TextUtils.isEmpty(pid))
                     user.setPid(pid);
@@ -262,10 +262,10 @@ public class UserSession
 
     public String getDefaultUid()
     {
-        boolean bWoman = !isAuthorized();
-        // "1000010" equals ConstentValue.UidDefault. "50" is returned only for an unauthorized
-        // user with no remaining lollipops and none on the user.
-        return (bWoman && getRemainLollipop() <= 0 && user.getLollipop() <= 0) ? "50" : "1000010";
+        boolean bUnauthorized = !isAuthorized();
+        // "50" is returned only for an unauthorized user with no remaining lollipops and none on
+        // the user.
+        return (bUnauthorized && getRemainLollipop() <= 0 && user.getLollipop() <= 0) ? "50" : ConstentValue.UidDefault;
     }
 
     public String getRcToken()
@@ -300,9 +300,7 @@ public class UserSession
 
             case 1:
                 // 当前小时
-                Calendar calNow = Calendar.getInstance();
-
-                int nowHour = calNow.get(Calendar.HOUR_OF_DAY);
+                int nowHour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
                 // Open outside the window. With startTime 9 and stopTime 18, hours 0–8 and 19–23
                 // are open and 9–18 closed, both ends included.
                 bOpen = (nowHour > stopTime || nowHour < startTime);
@@ -328,9 +326,7 @@ public class UserSession
 
             case 1:
                 // 当前小时
-                Calendar calNow = Calendar.getInstance();
-
-                int nowHour = calNow.get(Calendar.HOUR_OF_DAY);
+                int nowHour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
                 // Uses the same startTime/stopTime window as isStatusOpen.
                 bOpen = (nowHour > stopTime || nowHour < startTime);
 

@@ -8,9 +8,6 @@ public interface ConstentValue
 {
     String UidService = "1000001";
     String UidSystem = "1000000";
-    /**
-     * Must match the literal returned by UserSession.getDefaultUid.
-     */
     String UidDefault = "1000010";
 
     String NoticeConfig = "NoticeConfig";
