@@ -49,12 +49,10 @@ public enum FragEvents
 
     public static FragEvents setValue(int value)
     {
-        final FragEvents[] values = values();
-
-        for (FragEvents level : values)
+        for (FragEvents event : values())
         {
-            if (value == level.getFlag())
-                return level;
+            if (value == event.getFlag())
+                return event;
         }
 
         // An unmatched value falls back to Flag_Task, so callers cannot tell it from 2000.
